@@ -7,7 +7,7 @@ import java.sql.SQLException;
 
 public class bi extends JdbcConnectionSource implements cb {
 
-	public bi(String url) throws SQLException {
-		super(url);
+	public bi(String url, W databaseType) throws SQLException {
+		super(url, databaseType == null ? null : databaseType.type);
 	}
 }

@@ -130,7 +130,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		}
 		// In-memory URLs skip the timing settings applied in the else branch.
 		if (url.contains(":mem:")) {
-			bi pcs = new bi(url);
+			bi pcs = new bi(url, dbType);
 			this.connectionSource = pcs;
 		} else {
 			bl pcs = new bl(url, dbType);
@@ -160,10 +160,11 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 	 */
 	protected synchronized ErrorLogDao getErrorLogDao() throws SQLException {
 		if (this.errorLogDao == null) {
-			this.errorLogDao = DaoManager.createDao(connectionSource, ErrorLogEntity.class);
-			if (!this.errorLogDao.isTableExists()) {
+			ErrorLogDao dao = DaoManager.createDao(connectionSource, ErrorLogEntity.class);
+			if (!dao.isTableExists()) {
 				ci.a(connectionSource, ErrorLogEntity.class);
 			}
+			this.errorLogDao = dao;
 		}
 		return this.errorLogDao;
 	}

@@ -7,6 +7,7 @@ import com.norvovan.connector.ErrorLogStore;
 import com.norvovan.jdbc.entity.ErrorLogEntity;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.DriverManager;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -149,7 +150,8 @@ class JdbcErrorLogStoreTest {
 		System.setProperty("org.osjava.sj.delimiter", "/");
 		ErrorLogStore[] stores = { store("connectionString", pooled),
 				store("driverClass", "net.sf.log4jdbc.DriverSpy", "connectionString", spied),
-				store("dataSource", "errors", "dataSourceType", "h2") };
+				store("dataSource", "errors", "dataSourceType", "h2"),
+				store("driverClass", "net.sf.log4jdbc.DriverSpy", "connectionString", "jdbc:log4jdbc:h2:mem:spy") };
 		for (ErrorLogStore store : stores) {
 			String id = store.save(log("2026-03-01 10:00", "shop", "npe"));
 			assertEquals("shop", store.getErrorLogById(id).getProject());
@@ -166,6 +168,11 @@ class JdbcErrorLogStoreTest {
 		ErrorLogStore unconnected = store();
 		assertNull(unconnected.save(log("2026-03-01 10:00", "shop", null)));
 		assertTrue(unconnected.getLastStoreError().getMessage().startsWith("Error initializing database"));
+		String late = "jdbc:h2:./target/late-" + UUID.randomUUID();
+		ErrorLogStore early = store("connectionString", late + ";IFEXISTS=TRUE");
+		assertNull(early.save(log("2026-03-01 10:00", "shop", null)));
+		DriverManager.getConnection(late).close();
+		assertNotNull(early.save(log("2026-03-01 10:00", "shop", null)));
 		ErrorLogStore store = memoryStore();
 		assertNull(store.save(log(null, "shop", null)));
 		assertTrue(store.getLastStoreError().getMessage().startsWith("Error saving error log."));
