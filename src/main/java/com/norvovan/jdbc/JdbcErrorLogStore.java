@@ -57,8 +57,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 				for (int i = 0; i < driver.length; i++) {
 					try {
 						Class c = Class.forName(driver[i]);
-						@SuppressWarnings("unused")
-						Object o = c.newInstance();
+						c.newInstance();
 						LOG.info("Loaded driver " + driver[i]);
 					} catch (Exception e) {
 						throw new RuntimeException("Failed to load driver " + driver[i],
@@ -130,8 +129,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		}
 		// In-memory URLs skip the timing settings applied in the else branch.
 		if (url.contains(":mem:")) {
-			bi pcs = new bi(url, dbType);
-			this.connectionSource = pcs;
+			this.connectionSource = new bi(url, dbType);
 		} else {
 			bl pcs = new bl(url, dbType);
 			pcs.a(5 * 60 * 1000); // five minutes 
@@ -345,8 +343,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
-		java.sql.Date tomorrow = new java.sql.Date(cal.getTimeInMillis());
-		return tomorrow;
+		return new java.sql.Date(cal.getTimeInMillis());
 	}
 
 	@Override
