@@ -133,7 +133,7 @@ public class JdbcErrorLogStore implements ErrorLogStore {
 		} else {
 			bl pcs = new bl(url, dbType);
 			pcs.a(5 * 60 * 1000); // five minutes 
-			pcs.b(1 * 60 * 1000); // one minutes
+			pcs.b(1 * 60 * 1000); // one minute
 			pcs.a(true);
 			this.connectionSource = pcs;
 		}
